@@ -29,12 +29,10 @@ public class Freezer extends JavaPlugin implements Listener {
         if (event.getDamager() instanceof Player && event.getEntity() instanceof Player) {
             Player player = (Player) event.getEntity();
             Player p = (Player) event.getDamager();
-            {
-                // A frozen victim cannot be hurt by another player, and the attacker is told why.
-                if (frozen.contains(player.getName())) {
-                    event.setCancelled(true);
-                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', "" + getConfig().getString("prefix") + ChatColor.translateAlternateColorCodes('&', getConfig().getString("hitfrozen"))));
-                }
+            // A frozen victim cannot be hurt by another player, and the attacker is told why.
+            if (frozen.contains(player.getName())) {
+                event.setCancelled(true);
+                p.sendMessage(ChatColor.translateAlternateColorCodes('&', "" + getConfig().getString("prefix") + ChatColor.translateAlternateColorCodes('&', getConfig().getString("hitfrozen"))));
             }
         }
     }
@@ -46,11 +44,9 @@ public class Freezer extends JavaPlugin implements Listener {
     public void onDamage1(EntityDamageByEntityEvent event) {
         if (event.getDamager() instanceof Player) {
             Player player = (Player) event.getDamager();
-            {
-                if (frozen.contains(player.getName())) {
-                    event.setCancelled(true);
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "" + getConfig().getString("prefix") + ChatColor.translateAlternateColorCodes('&', getConfig().getString("frozenhit"))));
-                }
+            if (frozen.contains(player.getName())) {
+                event.setCancelled(true);
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', "" + getConfig().getString("prefix") + ChatColor.translateAlternateColorCodes('&', getConfig().getString("frozenhit"))));
             }
         }
     }
