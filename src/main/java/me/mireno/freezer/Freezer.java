@@ -32,7 +32,7 @@ public class Freezer extends JavaPlugin implements Listener {
             // A frozen victim cannot be hurt by another player, and the attacker is told why.
             if (frozen.contains(player.getName())) {
                 event.setCancelled(true);
-                p.sendMessage(ChatColor.translateAlternateColorCodes('&', "" + getConfig().getString("prefix") + ChatColor.translateAlternateColorCodes('&', getConfig().getString("hitfrozen"))));
+                p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix") + ChatColor.translateAlternateColorCodes('&', getConfig().getString("hitfrozen"))));
             }
         }
     }
@@ -46,7 +46,7 @@ public class Freezer extends JavaPlugin implements Listener {
             Player player = (Player) event.getDamager();
             if (frozen.contains(player.getName())) {
                 event.setCancelled(true);
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', "" + getConfig().getString("prefix") + ChatColor.translateAlternateColorCodes('&', getConfig().getString("frozenhit"))));
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix") + ChatColor.translateAlternateColorCodes('&', getConfig().getString("frozenhit"))));
             }
         }
     }
@@ -72,7 +72,7 @@ public class Freezer extends JavaPlugin implements Listener {
             // Resetting to the previous location also undoes head turning, because that location
             // carries yaw and pitch. The message repeats on every blocked move.
             event.setTo(event.getFrom());
-            p.sendMessage(ChatColor.translateAlternateColorCodes('&', "" + getConfig().getString("prefix") + ChatColor.translateAlternateColorCodes('&', getConfig().getString("message"))));
+            p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix") + ChatColor.translateAlternateColorCodes('&', getConfig().getString("message"))));
         }
     }
 
@@ -111,7 +111,7 @@ public class Freezer extends JavaPlugin implements Listener {
                 // is freed by the next freeze attempt.
                 if (target.hasPermission("Freeze.bypass")) {
                     frozen.remove(target.getName());
-                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "" + getConfig().getString("prefix") + ChatColor.translateAlternateColorCodes('&', getConfig().getString("bypass"))));
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix") + ChatColor.translateAlternateColorCodes('&', getConfig().getString("bypass"))));
                     return true;
                 }
                 // The command toggles, and a name is only added when absent, so the list never
