@@ -95,16 +95,16 @@ public class Freezer extends JavaPlugin implements Listener {
         if (cmd.getName().equalsIgnoreCase("freeze")) {
             if (player.hasPermission("Freeze.allow")) {
                 if (args.length == 0) {
-                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', (getConfig().getString("prefix")) + ChatColor.RED + "Please specify a player!"));
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix") + ChatColor.RED + "Please specify a player!"));
                     return true;
                 }
-                Player target = (Bukkit.getServer().getPlayer(args[0]));
+                Player target = Bukkit.getServer().getPlayer(args[0]);
                 if (target == null) {
-                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', (getConfig().getString("prefix")) + ChatColor.RED + "Could not find player " + args[0] + "!"));
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix") + ChatColor.RED + "Could not find player " + args[0] + "!"));
                     return true;
                 }
                 if (target == sender) {
-                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', (getConfig().getString("prefix")) + ChatColor.RED + "You can't freeze yourself."));
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix") + ChatColor.RED + "You can't freeze yourself."));
                     return true;
                 }
                 // A bypassing target is also released, so a player who gains bypass while frozen
@@ -118,12 +118,12 @@ public class Freezer extends JavaPlugin implements Listener {
                 // holds duplicates.
                 if (frozen.contains(target.getName())) {
                     frozen.remove(target.getName());
-                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', (getConfig().getString("prefix")) + ChatColor.GREEN + target.getName() + " has been unfrozen!"));
-                    target.sendMessage(ChatColor.translateAlternateColorCodes('&', (getConfig().getString("prefix")) + ChatColor.GREEN + "You have been unfrozen by " + sender.getName()));
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix") + ChatColor.GREEN + target.getName() + " has been unfrozen!"));
+                    target.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix") + ChatColor.GREEN + "You have been unfrozen by " + sender.getName()));
                 } else {
                     frozen.add(target.getName());
-                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', (getConfig().getString("prefix")) + ChatColor.GREEN + target.getName() + " has been frozen!"));
-                    target.sendMessage(ChatColor.translateAlternateColorCodes('&', (getConfig().getString("prefix")) + ChatColor.GREEN + "You have been frozen by " + sender.getName()));
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix") + ChatColor.GREEN + target.getName() + " has been frozen!"));
+                    target.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix") + ChatColor.GREEN + "You have been frozen by " + sender.getName()));
                 }
                 return true;
             }
